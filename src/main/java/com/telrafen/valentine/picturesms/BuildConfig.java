@@ -1,0 +1,5 @@
+package com.telrafen.valentine.picturesms;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
