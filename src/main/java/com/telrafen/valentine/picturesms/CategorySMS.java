@@ -70,16 +70,14 @@ public class CategorySMS extends ActionBarActivity {
 			// copied before this screen opens.
 			mDbHelper.open_database();
 			categorySMS = mDbHelper.getCatagory("tblShayarCategory", "ShayarId", "ShayarName");
-			// close() is SQLiteOpenHelper's; the database opened by open_database is released only
-			// by close_database.
-			mDbHelper.close();
+			mDbHelper.close_database();
 			break;
 
 		default:
 			mDbHelper = new DataBaseHelp.DataBaseHelper(this, "ValentineDB.sqlite");
 			mDbHelper.open_database();
 			categorySMS = mDbHelper.getCatagory("tblCategory", "CategoryId", "CategoryName");
-			mDbHelper.close();
+			mDbHelper.close_database();
 			break;
 		}
 		
