@@ -13,7 +13,6 @@ import java.util.ArrayList;
  * CategorySMS; MsgId is the category id as a String.
  */
 public class ListActivity extends ActionBarActivity {
-	private DataBaseHelp.DataBaseHelper mDbHelper;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -27,6 +26,7 @@ public class ListActivity extends ActionBarActivity {
 		String msgId = i.getStringExtra("MsgId");
 		((TextView) findViewById(R.id.tvTitle)).setText(msgType);
 
+		DataBaseHelp.DataBaseHelper mDbHelper;
 		ArrayList<String> messages;
 		if ("ShayariEng".equals(i.getStringExtra("category"))) {
 			mDbHelper = new DataBaseHelp.DataBaseHelper(this, "ShayariDataBase.sqlite");
