@@ -161,8 +161,8 @@ public class CategorySMS extends ActionBarActivity {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
-			// A true result with an empty "data" array still reaches get(0) and throws.
-			if(result){
+			// An empty "data" array leaves the banner unchanged.
+			if(result && !arraylist.isEmpty()){
 			    myImage=(SmartImageView) findViewById(R.id.banner);
 			    // Spaces are percent-encoded because the feed's image URLs may contain them; other
 			    // characters are left as is.

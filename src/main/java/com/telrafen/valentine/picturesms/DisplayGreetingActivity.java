@@ -391,9 +391,8 @@ public class DisplayGreetingActivity extends ActionBarActivity implements Simple
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
-			// Same feed handling as CategorySMS: an empty "data" array still reaches get(0) and
-			// throws.
-			if (result) {
+			// Same feed handling as CategorySMS: an empty "data" array leaves the banner unchanged.
+			if (result && !arraylist.isEmpty()) {
 				myImage = (SmartImageView) findViewById(R.id.banner);
 				myImage.setImageUrl(arraylist.get(0).get("category_image").replace(" ", "%20"));
 

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -82,6 +84,16 @@ public class AppJobsTest {
 
 	private static int bitmapWidth(ImageView view) {
 		return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() : 0;
+	}
+
+	/** Runs the screen's own banner download against a feed that answers 200 with no rows. */
+	@SuppressWarnings("unchecked")
+	private static void loadEmptyBanner(Activity activity) throws Exception {
+		Constructor<?> make = Class.forName(activity.getClass().getName() + "$DownloadJSON").getDeclaredConstructor(activity.getClass());
+		make.setAccessible(true);
+		AsyncTask<String, Void, Boolean> task = (AsyncTask<String, Void, Boolean>) make.newInstance(activity);
+		task.execute("http://webservice.example/html/webservice/webservice.php?application=NoBanner&categoryid=all&key=YOUR_API_KEY");
+		waitFor(() -> task.getStatus() == AsyncTask.Status.FINISHED);
 	}
 
 	@Test
@@ -228,5 +240,10 @@ public class AppJobsTest {
 		Intent store = tap(categories, R.id.banner);
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertEquals("https://play.google.com/store/apps/details?id=com.example.lovecards&hl=en", store.getDataString());
+
+		loadEmptyBanner(categories);
+		main.findViewById(R.id.btnGreetings).performClick();
+		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+		loadEmptyBanner(open(DisplayGreetingActivity.class, shadowOf(main).getNextStartedActivity()));
 	}
 }
