@@ -86,6 +86,13 @@ public class AppJobsTest {
 		return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() : 0;
 	}
 
+	/** Taps the start's greetings button and opens the screen once the feed has answered. */
+	private static DisplayGreetingActivity openGreetings(MainActivity main) throws InterruptedException {
+		main.findViewById(R.id.btnGreetings).performClick();
+		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+		return open(DisplayGreetingActivity.class, shadowOf(main).getNextStartedActivity());
+	}
+
 	/** Runs the screen's own banner download against a feed that answers 200 with no rows. */
 	@SuppressWarnings("unchecked")
 	private static void loadEmptyBanner(Activity activity) throws Exception {
@@ -194,10 +201,7 @@ public class AppJobsTest {
 
 	@Test
 	public void greetingsPageSwipeAndShareThePicturesOfTheFeed() throws Exception {
-		MainActivity main = Robolectric.setupActivity(MainActivity.class);
-		main.findViewById(R.id.btnGreetings).performClick();
-		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-		DisplayGreetingActivity greetings = open(DisplayGreetingActivity.class, shadowOf(main).getNextStartedActivity());
+		DisplayGreetingActivity greetings = openGreetings(Robolectric.setupActivity(MainActivity.class));
 		assertEquals("1/3", text(greetings, R.id.tvTotal));
 		waitFor(() -> bitmapWidth(greetings.myImg) == 300 && bitmapWidth((ImageView) greetings.findViewById(R.id.banner)) == 320);
 
@@ -242,8 +246,6 @@ public class AppJobsTest {
 		assertEquals("https://play.google.com/store/apps/details?id=com.example.lovecards&hl=en", store.getDataString());
 
 		loadEmptyBanner(categories);
-		main.findViewById(R.id.btnGreetings).performClick();
-		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-		loadEmptyBanner(open(DisplayGreetingActivity.class, shadowOf(main).getNextStartedActivity()));
+		loadEmptyBanner(openGreetings(main));
 	}
 }
