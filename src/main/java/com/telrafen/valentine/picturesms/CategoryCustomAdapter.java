@@ -17,14 +17,14 @@ import java.util.ArrayList;
  */
 public class CategoryCustomAdapter extends ArrayAdapter<String> {
 	Activity mContext;
-	int mRrsource;
+	int mResource;
 	ArrayList<String> smsList;
 	ArrayList<Integer> cat_id;
 	String category;
 	public CategoryCustomAdapter(Activity context, int resource,ArrayList<String> smsList, ArrayList<Integer> cat_id, String category) {
 		super(context, resource,smsList);
 		this.mContext=context;
-		this.mRrsource=resource;
+		this.mResource=resource;
 		this.smsList=smsList;
 		this.cat_id=cat_id;
 		this.category=category;

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 public class myCustomAdapter extends ArrayAdapter<String> {
 
 	Activity mContext;
-	int mRrsource;
+	int mResource;
 	ArrayList<String> smsList;
 	String smsCat;
 
@@ -24,7 +24,7 @@ public class myCustomAdapter extends ArrayAdapter<String> {
 			ArrayList<String> aObjects, String cat) {
 		super(context, resource, aObjects);
 		mContext = context;
-		this.mRrsource = resource;
+		this.mResource = resource;
 		this.smsList = aObjects;
 		this.smsCat = cat;
 	}
@@ -34,11 +34,11 @@ public class myCustomAdapter extends ArrayAdapter<String> {
 
 		View myView;
 
-		LayoutInflater YouAreAgenius = (LayoutInflater) mContext
+		LayoutInflater inflater = (LayoutInflater) mContext
 				.getSystemService(mContext.LAYOUT_INFLATER_SERVICE);
 
 		// A new row is inflated on every call and convertView is ignored.
-		myView = YouAreAgenius.inflate(R.layout.custom_list, null);
+		myView = inflater.inflate(R.layout.custom_list, null);
 
 		TextView textView = (TextView) myView.findViewById(R.id.text1);
 
