@@ -143,7 +143,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      * and lookup keys. An empty table gives a bean with two empty lists.
      */
     public CategoryBean getCatagory(String CATAGORY_TABLE,String categoryId,String CategoryName) {
-		CategoryBean quetions=new CategoryBean();
+		CategoryBean categories=new CategoryBean();
 		Cursor cursor = mDatabase.query(false, CATAGORY_TABLE, new String[] {categoryId,CategoryName},null, null, null, null, null,null);
 
 		// On an empty cursor moveToFirst fails and isAfterLast is already true, so the loop body
@@ -154,12 +154,12 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			// getColumnIndex returns -1 if the name is not in the projection, which makes getInt
 			// throw.
 			int id = cursor.getInt(cursor.getColumnIndex(categoryId));
-			quetions.setShayarId(id);
+			categories.setShayarId(id);
 			String name= cursor.getString(cursor.getColumnIndex(CategoryName));
-			quetions.setShayarName(name);
+			categories.setShayarName(name);
 		}
 		cursor.close();
-		return quetions;
+		return categories;
 	}
     
     /**

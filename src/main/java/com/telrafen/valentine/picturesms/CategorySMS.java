@@ -58,9 +58,9 @@ public class CategorySMS extends ActionBarActivity {
 		Intent i = getIntent();
 		// Both "category" and "dt" extras are required; a missing one throws on toString.
 		category=i.getCharSequenceExtra("category").toString();
-		TextView tvTitle1=(TextView)findViewById(R.id.tvTitle);
+		TextView tvTitle=(TextView)findViewById(R.id.tvTitle);
 		String dt=i.getCharSequenceExtra("dt").toString();
-		tvTitle1.setText(dt);
+		tvTitle.setText(dt);
 		// Only "ShayariEng" selects the first database; every other value, including unknown ones,
 		// uses ValentineDB.sqlite.
 		switch (category) {
