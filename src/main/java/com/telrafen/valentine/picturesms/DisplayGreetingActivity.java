@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -79,8 +78,7 @@ public class DisplayGreetingActivity extends ActionBarActivity implements Simple
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_display_greeting);
 		
-		ActionBar actionBar = getSupportActionBar();
-		actionBar.hide();
+		getSupportActionBar().hide();
 		
 		new DownloadJSON().execute("http://webservice.example/html/webservice/webservice.php?application=HindiShayariAdBanner&categoryid=all&key=YOUR_API_KEY");
 		
@@ -106,7 +104,7 @@ public class DisplayGreetingActivity extends ActionBarActivity implements Simple
 
 		firstLayout = (LinearLayout) findViewById(R.id.layout1);
 		secondLayout = (LinearLayout) findViewById(R.id.layout2);
-		// Called before appAdd is used in flip, so the order after line 481 matters.
+		// flip uses appAdd, so appAdd must be created before this call.
 		flip();
 		
 		btnPre=(ImageView) findViewById(R.id.btnPrev);
@@ -294,16 +292,16 @@ public class DisplayGreetingActivity extends ActionBarActivity implements Simple
 	}
 
 	/**
-	 * Direction 3 goes back and 4 goes forward; the other values are ignored.
+	 * SWIPE_LEFT goes back and SWIPE_RIGHT goes forward; the other values are ignored.
 	 */
 	@Override
 	public void onSwipe(int direction) {
 		switch (direction) {
 
-		case 3:
+		case SimpleGestureFilter.SWIPE_LEFT:
 			showPrev();
 			break;
-		case 4:
+		case SimpleGestureFilter.SWIPE_RIGHT:
 			showNext();
 			break;
 		default:
